@@ -196,6 +196,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				Intent intent = new Intent(context, MoreActivity.class);
 				intent.putExtra("list", (Serializable) indexBean.array);
 				intent.putExtra("topBanner_url", indexBean.topBanner_url);
+				intent.putExtra("schoolname", indexBean.schoolname);
 				startActivity(intent);
 			} else {
 				ToastUtil.showToast(context, "暂无更多数据", Toast.LENGTH_SHORT);

@@ -20,6 +20,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 	private RelativeLayout headLeft;
 	private ScreenSize screenSize = null;
 	private String topBanner_url = "";
+	private String schoolname = "";
 	private LayoutInflater mInflater;
 	private List<ArrayBean> arrayList;
 	private String img_host = "http://img.example/";
@@ -40,6 +41,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 			arrayList.remove(0);
 			arrayList.remove(0);
 			topBanner_url = getIntent().getStringExtra("topBanner_url");
+			schoolname = getIntent().getStringExtra("schoolname");
 		}
 		screenSize = ScreenSizeUtil.getScreenSize(context);
 		mInflater = LayoutInflater.from(context);
@@ -49,7 +51,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 		
 		gridView = (GridView) findViewById(R.id.city_grid_item_grid);
 		if(arrayList!=null){
-			MoreGridAdapter adapter = new MoreGridAdapter(context,topBanner_url,screenSize.screenH);
+			MoreGridAdapter adapter = new MoreGridAdapter(context,topBanner_url,schoolname,screenSize.screenH);
 			gridView.setAdapter(adapter);
 			adapter.addList(arrayList, false);
 			adapter.notifyDataSetChanged();

@@ -27,11 +27,13 @@ public class MoreGridAdapter extends BaseAdapter{
 	private Context context;
 	private LayoutInflater inflater;
 	private String topBanner_url = "";
+	private String schoolname = "";
 	private String img_host = Configs.IMG_HOST;
 	private int srceenHeigth ;
-	public MoreGridAdapter(Context context,String topBanner_url, int srceenHeigth) {
+	public MoreGridAdapter(Context context,String topBanner_url, String schoolname, int srceenHeigth) {
 		super();
 		this.topBanner_url = topBanner_url;
+		this.schoolname = schoolname;
 		this.context = context;
 		this.srceenHeigth = srceenHeigth;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -79,7 +81,7 @@ public class MoreGridAdapter extends BaseAdapter{
 		
 		if (list != null && list.size() > 0) {
 			final ArrayBean bean = list.get(position);
-			text1.setText(bean.name);
+			text1.setText(bean.name.split("\\$")[0]);
 			linear1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent i = new Intent(context, WebActivity.class);
@@ -87,6 +89,7 @@ public class MoreGridAdapter extends BaseAdapter{
 					i.putExtra("Url", bean.url);
 					i.putExtra("topBanner_url", topBanner_url);
 					i.putExtra("titleName", bean.name);
+					i.putExtra("schoolname", schoolname);
 					context.startActivity(i);
 				}
 			});

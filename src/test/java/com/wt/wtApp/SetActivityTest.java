@@ -1,0 +1,63 @@
+package com.wt.wtApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.wt.wtApp.activity.ChangePwdActivity;
+import com.wt.wtApp.activity.LoginActivity;
+import com.wt.wtApp.activity.MainActivity;
+import com.wt.wtApp.activity.SetActivity;
+import com.wt.wtApp.util.UserInfoUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 12: settings. */
+@RunWith(RobolectricTestRunner.class)
+public class SetActivityTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		TestSupport.startSchoolService();
+	}
+
+	/** Settings as home's right button opens them. */
+	static SetActivity settings() throws InterruptedException {
+		MainActivity home = MainActivityTest.home("t001", "teacher");
+		home.findViewById(R.id.head_right).performClick();
+		return Robolectric.buildActivity(SetActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void settingsSignInToEachSubsystem() throws Exception {
+		int logins = TestSupport.requestCount("/Login");
+		SetActivity activity = settings();
+		TextView title = activity.findViewById(R.id.head_title);
+		assertEquals("设置", title.getText().toString());
+		assertEquals(Color.parseColor("#1565C0"), title.getCurrentTextColor());
+		// The six entries with a login url; the seventh has none.
+		TestSupport.waitUntil(() -> TestSupport.requestCount("/Login") == logins + 6);
+	}
+
+	@Test
+	public void changePasswordOpensItsScreen() throws Exception {
+		SetActivity activity = settings();
+		activity.findViewById(R.id.set_activity_change).performClick();
+		assertEquals(ChangePwdActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void logOutForgetsTheUserAndOpensSignIn() throws Exception {
+		SetActivity activity = settings();
+		activity.findViewById(R.id.set_activity_logout).performClick();
+		assertEquals("", UserInfoUtil.getUserInfo(activity).schoolLogo);
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+}
