@@ -50,17 +50,11 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void unknownTagIsReported() throws Exception {
+	public void unknownTagWrongPasswordAndWrongRoleAreReported() throws Exception {
 		assertEquals("未获取到该学校标识的数据", toastAfter(signIn("nosuch", "t001", "123456", R.id.radioBtn1)));
-	}
-
-	@Test
-	public void wrongPasswordShowsTheServersMessage() throws Exception {
+		ShadowToast.reset();
 		assertEquals("密码错误", toastAfter(signIn("demo", "t001", "wrong", R.id.radioBtn1)));
-	}
-
-	@Test
-	public void roleMustMatchTheUsers() throws Exception {
+		ShadowToast.reset();
 		assertEquals("请选择正确的身份类型！", toastAfter(signIn("demo", "t001", "123456", R.id.radioBtn2)));
 	}
 
