@@ -26,22 +26,26 @@ public class SetActivityTest {
 		TestSupport.startSchoolService();
 	}
 
-	/** Settings as home's right button opens them. */
+	/**
+	 * Settings as home's right button opens them, once they have signed in to each subsystem: the six entries with
+	 * a login url (the seventh has none). Waiting here leaves no sign-in running into another test.
+	 */
 	static SetActivity settings() throws InterruptedException {
+		int logins = TestSupport.requestCount("/Login");
 		MainActivity home = MainActivityTest.home("t001", "teacher");
 		home.findViewById(R.id.head_right).performClick();
-		return Robolectric.buildActivity(SetActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		SetActivity activity = Robolectric.buildActivity(SetActivity.class, shadowOf(home).getNextStartedActivity())
+				.setup().get();
+		TestSupport.waitUntil(() -> TestSupport.requestCount("/Login") == logins + 6);
+		return activity;
 	}
 
 	@Test
-	public void settingsSignInToEachSubsystem() throws Exception {
-		int logins = TestSupport.requestCount("/Login");
+	public void settingsSignInToEachSubsystemAndColourTheTitle() throws Exception {
 		SetActivity activity = settings();
 		TextView title = activity.findViewById(R.id.head_title);
 		assertEquals("设置", title.getText().toString());
 		assertEquals(Color.parseColor("#1565C0"), title.getCurrentTextColor());
-		// The six entries with a login url; the seventh has none.
-		TestSupport.waitUntil(() -> TestSupport.requestCount("/Login") == logins + 6);
 	}
 
 	@Test

@@ -87,9 +87,14 @@ public class WebActivityTest {
 		shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
 	}
 
-	/** WebActivity as a tap on that entry of the teacher's home grid opens it. */
 	private static ActivityController<WebActivity> open(int entry) throws InterruptedException {
+		return open(entry, "123456");
+	}
+
+	/** WebActivity as a tap on that entry of the teacher's home grid opens it, the user remembered with password. */
+	private static ActivityController<WebActivity> open(int entry, String password) throws InterruptedException {
 		MainActivity home = MainActivityTest.home("t001", "teacher");
+		TestSupport.signedIn(home, "t001", password, "teacher");
 		MainActivityTest.grid(home).getView(entry, null, null).findViewById(R.id.linear).performClick();
 		return Robolectric.buildActivity(WebActivity.class, shadowOf(home).getNextStartedActivity()).setup();
 	}
@@ -140,11 +145,7 @@ public class WebActivityTest {
 
 	@Test
 	public void failedSignInStillLoadsThePageWithoutCookies() throws Exception {
-		MainActivity home = MainActivityTest.home("t001", "teacher");
-		TestSupport.signedIn(home, "t001", "wrong", "teacher");
-		MainActivityTest.grid(home).getView(OA, null, null).findViewById(R.id.linear).performClick();
-		WebActivity activity = Robolectric.buildActivity(WebActivity.class, shadowOf(home).getNextStartedActivity())
-				.setup().get();
+		WebActivity activity = open(OA, "wrong").get();
 		TestSupport.waitUntil(() -> loadedUrl(activity) != null);
 		assertEquals(TestSupport.BASE + "/oa/index.html", loadedUrl(activity));
 		assertNull(CookieManager.getInstance().getCookie(HOST));

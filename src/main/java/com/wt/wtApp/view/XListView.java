@@ -86,8 +86,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			if (!refreshing && headerContent.getLayoutParams().height > 0) {
-				if (headerContent.getLayoutParams().height >= refreshHeight && listener != null) {
+			int pulled = headerContent.getLayoutParams().height;
+			if (!refreshing && pulled > 0) {
+				if (pulled >= refreshHeight && listener != null) {
 					refreshing = true;
 					setHeaderHeight(refreshHeight);
 					listener.onRefresh();
