@@ -78,19 +78,20 @@ public class SchoolService {
                 data.setProperty(key, q.get("newPasswd") + "," + user[1]);
                 send(ex, 200, json("state", "ok", "msg", "密码修改成功"));
             }
-        } else if (path.endsWith("/DownLoad.aspx")) {
+        } else if (path.endsWith("/DownLoad.aspx") || path.endsWith(".pdf")) {
+            // Documents are for signed-in users alone.
             String cookie = ex.getRequestHeaders().getFirst("Cookie");
             boolean signedIn = false;
             for (String c : cookie == null ? new String[0] : cookie.split(";\\s*")) {
                 signedIn |= c.startsWith(SESSION + "=") && sessions.contains(c.substring(SESSION.length() + 1));
             }
-            if (signedIn) {
-                document(ex, q.getOrDefault("fileName", ""));
-            } else {
+            if (!signedIn) {
                 send(ex, 403, "not signed in");
+            } else if (path.endsWith(".pdf")) {
+                document(ex, path.substring(path.lastIndexOf('/') + 1, path.length() - 4));
+            } else {
+                document(ex, q.getOrDefault("fileName", ""));
             }
-        } else if (path.endsWith(".pdf")) {
-            document(ex, path.substring(path.lastIndexOf('/') + 1, path.length() - 4));
         } else {
             send(ex, 404, "not found");
         }

@@ -44,23 +44,23 @@ public class LoginActivityTest {
 
 	@Test
 	public void emptyFieldsAreAskedFor() throws Exception {
-		assertEquals("请输入学校标识", toastAfter(signIn("", "t001", "123456", R.id.radioBtn1)));
-		assertEquals("请输入用户名", toastAfter(signIn("demo", "", "123456", R.id.radioBtn1)));
+		assertEquals("请输入学校标识", toastAfter(signIn("", "t001", TestSupport.PASSWORD, R.id.radioBtn1)));
+		assertEquals("请输入用户名", toastAfter(signIn("demo", "", TestSupport.PASSWORD, R.id.radioBtn1)));
 		assertEquals("请输入密码", toastAfter(signIn("demo", "t001", "", R.id.radioBtn1)));
 	}
 
 	@Test
 	public void unknownTagWrongPasswordAndWrongRoleAreReported() throws Exception {
-		assertEquals("未获取到该学校标识的数据", toastAfter(signIn("nosuch", "t001", "123456", R.id.radioBtn1)));
+		assertEquals("未获取到该学校标识的数据", toastAfter(signIn("nosuch", "t001", TestSupport.PASSWORD, R.id.radioBtn1)));
 		ShadowToast.reset();
 		assertEquals("密码错误", toastAfter(signIn("demo", "t001", "wrong", R.id.radioBtn1)));
 		ShadowToast.reset();
-		assertEquals("请选择正确的身份类型！", toastAfter(signIn("demo", "t001", "123456", R.id.radioBtn2)));
+		assertEquals("请选择正确的身份类型！", toastAfter(signIn("demo", "t001", TestSupport.PASSWORD, R.id.radioBtn2)));
 	}
 
 	@Test
 	public void rightSignInRemembersTheUserAndOpensHome() throws Exception {
-		LoginActivity activity = signIn("demo", "p001", "123456", R.id.radioBtn3);
+		LoginActivity activity = signIn("demo", "p001", TestSupport.PASSWORD, R.id.radioBtn3);
 		TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent home = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
@@ -70,7 +70,7 @@ public class LoginActivityTest {
 		UserBean user = UserInfoUtil.getUserInfo(activity);
 		assertEquals("demo", user.schoolLogo);
 		assertEquals("p001", user.userName);
-		assertEquals("123456", user.passWord);
+		assertEquals(TestSupport.PASSWORD, user.passWord);
 		assertTrue(activity.isFinishing());
 	}
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3, 4 and 14: the home screen. */
@@ -42,7 +44,7 @@ public class MainActivityTest {
 
 	/** Home for a remembered user, once the school's data has arrived. */
 	static MainActivity home(String userName, String role) throws InterruptedException {
-		TestSupport.signedIn(RuntimeEnvironment.getApplication(), userName, "123456", role);
+		TestSupport.signedIn(RuntimeEnvironment.getApplication(), userName, TestSupport.PASSWORD, role);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestSupport.waitUntil(() -> activity.findViewById(R.id.progress_linear).getVisibility() == View.GONE);
 		return activity;
@@ -81,6 +83,17 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void leavingHomeStopsTheBanner() throws Exception {
+		TestSupport.signedIn(RuntimeEnvironment.getApplication(), "t001", TestSupport.PASSWORD, "teacher");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		TestSupport.waitUntil(() -> controller.get().findViewById(R.id.progress_linear).getVisibility() == View.GONE);
+		controller.pause().stop().destroy();
+		Thread.sleep(3500); // past the banner timer's first 3 s step
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ((ViewPager) controller.get().findViewById(R.id.main_activity_banner_view_pager)).getCurrentItem());
+	}
+
+	@Test
 	public void homeWithoutImagesFallsBack() throws Exception {
 		// The student's home has no top banner or logo, and a single banner.
 		MainActivity activity = home("s001", "student");
@@ -101,7 +114,7 @@ public class MainActivityTest {
 	@Test
 	public void noAnswerIsANetworkOrDataError() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		UserBean user = TestSupport.signedIn(app, "t001", "123456", "teacher");
+		UserBean user = TestSupport.signedIn(app, "t001", TestSupport.PASSWORD, "teacher");
 		user.url = "http://unreachable.example";
 		UserInfoUtil.rememberUserIndo(app, user);
 		MainActivity online = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -56,5 +56,12 @@ public class MoreActivityTest {
 		MainActivity home = MainActivityTest.home("p001", "parent");
 		home.findViewById(R.id.main_activity_more_linear).performClick();
 		assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
+
+		// The student's four entries open more, which lists none: all four come before the sixth.
+		home = MainActivityTest.home("s001", "student");
+		home.findViewById(R.id.main_activity_more_linear).performClick();
+		MoreActivity activity = Robolectric.buildActivity(MoreActivity.class, shadowOf(home).getNextStartedActivity())
+				.setup().get();
+		assertEquals(0, ((GridView) activity.findViewById(R.id.city_grid_item_grid)).getAdapter().getCount());
 	}
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** Job 12: settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +29,7 @@ public class SetActivityTest {
 
 	/**
 	 * Settings as home's right button opens them, once they have signed in to each subsystem: the six entries with
-	 * a login url (the seventh has none). Waiting here leaves no sign-in running into another test.
+	 * a login url (the seventh has none), each answered ok. Waiting here leaves no sign-in running into another test.
 	 */
 	static SetActivity settings() throws InterruptedException {
 		int logins = TestSupport.requestCount("/Login");
@@ -43,6 +44,8 @@ public class SetActivityTest {
 	@Test
 	public void settingsSignInToEachSubsystemAndColourTheTitle() throws Exception {
 		SetActivity activity = settings();
+		TestSupport.waitUntil(
+				() -> ShadowLog.getLogsForTag("wtApp").stream().filter(log -> log.msg.contains("\"ok\"")).count() == 6);
 		TextView title = activity.findViewById(R.id.head_title);
 		assertEquals("设置", title.getText().toString());
 		assertEquals(Color.parseColor("#1565C0"), title.getCurrentTextColor());

@@ -41,7 +41,7 @@ public class StartTest {
 
 	@Test
 	public void rememberedUserGoesStraightHome() throws Exception {
-		TestSupport.signedIn(RuntimeEnvironment.getApplication(), "t001", "123456", "teacher");
+		TestSupport.signedIn(RuntimeEnvironment.getApplication(), "t001", TestSupport.PASSWORD, "teacher");
 		Activity activity = launch();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertNotNull(next);

@@ -23,6 +23,8 @@ import java.util.function.BooleanSupplier;
 /** Runs the school-service stand-in (stubs/school-service) once for the whole test JVM. */
 public final class TestSupport {
 	public static final String BASE = "http://mobile.school-service.example/school/demo";
+	/** The password of the demo school's t001, s001 and p001: its '&' and '#' reach the service only encoded. */
+	public static final String PASSWORD = "12&34#56";
 	private static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<String>());
 	private static Process server;
 

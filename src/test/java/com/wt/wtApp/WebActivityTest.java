@@ -3,6 +3,7 @@ package com.wt.wtApp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +13,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
@@ -48,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -63,7 +69,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 	private static final String HOST = "http://mobile.school-service.example";
-	private static final String DOC_LINK = TestSupport.BASE + "/docs/DownLoad.aspx?fileName=handbook&type=1";
+	private static final String DOC_LINK = TestSupport.BASE + "/docs/DownLoad.aspx?fileName=handbook";
 	private static final String DOC_PDF = TestSupport.BASE + "/docs/handbook.pdf";
 	private static final int OA = 0;
 	private static final int DOCS = 4;
@@ -80,6 +86,7 @@ public class WebActivityTest {
 		// FileProvider's roots are each fixed at first use: point both at one folder again, with no document in it.
 		File pdfs = new File(Configs.ZIP_FILE_PATH);
 		ShadowEnvironment.setExternalStorageDirectory(pdfs.getParentFile().getParentFile().toPath());
+		ShadowEnvironment.setExternalStoragePublicDirectory(pdfs.getParentFile().getParentFile().toPath());
 		Field roots = FileProvider.class.getDeclaredField("sCache");
 		roots.setAccessible(true);
 		((Map<?, ?>) roots.get(null)).clear();
@@ -88,7 +95,7 @@ public class WebActivityTest {
 	}
 
 	private static ActivityController<WebActivity> open(int entry) throws InterruptedException {
-		return open(entry, "123456");
+		return open(entry, TestSupport.PASSWORD);
 	}
 
 	/** WebActivity as a tap on that entry of the teacher's home grid opens it, the user remembered with password. */
@@ -181,7 +188,7 @@ public class WebActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.pop_pogress_view_id).getVisibility());
 
 		int downloads = TestSupport.requestCount("/DownLoad.aspx");
-		client.shouldOverrideUrlLoading(web(activity), DOC_LINK);
+		client.shouldOverrideUrlLoading(web(activity), TestSupport.BASE + "/docs/DownLoad.aspx?fileName=handbook&type=1");
 		activity.findViewById(R.id.pop_pogress_view_cancel).performClick();
 		TestSupport.waitUntil(() -> TestSupport.requestCount("/DownLoad.aspx") == downloads + 1);
 		Thread.sleep(500);
@@ -192,7 +199,9 @@ public class WebActivityTest {
 
 	@Test
 	public void popUpWindowOpensAPdfLinkAndBackClosesIt() throws Exception {
-		WebActivity activity = open(NEWS).get();
+		// The documents entry signs in; the pop-up's download goes with the page's session.
+		WebActivity activity = open(DOCS).get();
+		TestSupport.waitUntil(() -> loadedUrl(activity) != null);
 		View child = activity.findViewById(R.id.child_layout);
 		Message message = Message.obtain(new Handler(Looper.getMainLooper()), 0, web(activity).new WebViewTransport());
 		assertTrue(chrome(activity).onCreateWindow(web(activity), false, true, message));
@@ -260,7 +269,7 @@ public class WebActivityTest {
 
 			@Override
 			public String[] getAcceptTypes() {
-				return new String[] {"image/*"};
+				return new String[] {"*/*"};
 			}
 
 			@Override
@@ -284,8 +293,25 @@ public class WebActivityTest {
 			}
 		};
 		assertFalse(chrome(activity).onShowFileChooser(web(activity), callback, params));
-		assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+		ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+		assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+		// Refused once, the camera is asked for again at the next upload.
+		ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+		packages.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+		assertFalse(chrome(activity).onShowFileChooser(web(activity), callback, params));
+		assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
+		packages.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
 
+		// A camera app takes photos and videos.
+		for (String action : new String[] {MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE}) {
+			ResolveInfo camera = new ResolveInfo();
+			camera.activityInfo = new ActivityInfo();
+			camera.activityInfo.packageName = "camera";
+			camera.activityInfo.name = "camera.Capture";
+			packages.addResolveInfoForIntent(new Intent(action), camera);
+		}
+		Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+		Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).mkdirs();
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		assertTrue(chrome(activity).onShowFileChooser(web(activity), callback, params));
 		ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
@@ -294,10 +320,16 @@ public class WebActivityTest {
 		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
 		assertArrayEquals(new Uri[] {photo}, picked.get(0));
 
+		// A photo taken with the camera comes back as the photo's file.
+		chrome(activity).onShowFileChooser(web(activity), callback, params);
+		chooser = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+		assertTrue(picked.get(1)[0].getPath().endsWith(".jpg"));
+
 		chrome(activity).onShowFileChooser(web(activity), callback, params);
 		chooser = shadowOf(activity).getNextStartedActivityForResult();
 		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
-		assertNull(picked.get(1));
+		assertNull(picked.get(2));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.wt.wtApp.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,6 +14,7 @@ import android.widget.Toast;
 
 import com.wt.wtApp.R;
 import com.wt.wtApp.bean.ArrayBean;
+import com.wt.wtApp.bean.BasicDataServiceBean;
 import com.wt.wtApp.bean.UserBean;
 import com.wt.wtApp.util.DialogShowUtil;
 import com.wt.wtApp.util.JsonUtils;
@@ -96,11 +98,11 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 			public void run() {
 				Message msg = new Message(); 
 				try {
-					String strUrl = "http://mobile.school-service.example/ChangePwdWebService.asmx/UpdatePwd?schooltag="+userBean.schoolLogo+"&userName="+userBean.userName+"&oldPasswd="+oldPwd+"&newPasswd="+newPwd;
+					String strUrl = "http://mobile.school-service.example/ChangePwdWebService.asmx/UpdatePwd?schooltag="+userBean.schoolLogo+"&userName="+Uri.encode(userBean.userName)+"&oldPasswd="+Uri.encode(oldPwd)+"&newPasswd="+Uri.encode(newPwd);
 					json = SyncHttp.httpGet(strUrl,"");//获取到的数据为json格式
 					SysPrintUtil.pt("json==获取到的服务器数据为:", json);
 					resultStr = JsonUtils.getStringData(json);
-					msg.what = 100; 
+					msg.what = "error".equals(JsonUtils.getJsonList(json, BasicDataServiceBean.class).state) ? 101 : 100;
 					
 				} catch (Exception e) { 
 					SysPrintUtil.pt("数据异常", e.toString());

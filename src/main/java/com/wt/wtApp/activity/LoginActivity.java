@@ -3,6 +3,7 @@ package com.wt.wtApp.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -126,6 +127,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void run() {
 				Message msg = new Message(); 
+				basicDataServiceBean = null;
+				indexBean = null;
 				try {
 					String strUrl = "http://mobile.school-service.example/BasicDataService.asmx/GetUrl?schooltag="+schoolLogo;
 					json = SyncHttp.httpGet(strUrl,"");//获取到的数据为json格式
@@ -200,7 +203,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				Message msg = new Message(); 
 				try {
 					if(loginUrl!=null&&!loginUrl.equals("")){
-						String strUrl = loginUrl+"/Login2?userName="+uname+"&passwd="+pwd;
+						String strUrl = loginUrl+"/Login2?userName="+Uri.encode(uname)+"&passwd="+Uri.encode(pwd);
 						json = SyncHttp.httpGet(strUrl,"");//获取到的数据为json格式
 					}
 					BasicDataServiceBean basicData = (BasicDataServiceBean) JsonUtils.getJsonList(json, BasicDataServiceBean.class);

@@ -468,6 +468,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
+	}
 	
 	private long firstClick;
 

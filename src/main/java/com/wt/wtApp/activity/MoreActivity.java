@@ -35,11 +35,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 	private void initView() {
 		if (getIntent() != null) {
 			arrayList = (List<ArrayBean>) getIntent().getSerializableExtra("list");
-			arrayList.remove(0);
-			arrayList.remove(0);
-			arrayList.remove(0);
-			arrayList.remove(0);
-			arrayList.remove(0);
+			for (int i = 0; i < 5 && arrayList != null && !arrayList.isEmpty(); i++) {
+				arrayList.remove(0);
+			}
 			topBanner_url = getIntent().getStringExtra("topBanner_url");
 			schoolname = getIntent().getStringExtra("schoolname");
 		}

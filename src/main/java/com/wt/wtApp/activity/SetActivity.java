@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -126,7 +127,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 							json = SyncHttp
 									.httpGet(array
 											.get(i).login_url
-											+ "/Login?userName="+userName+"&passwd="+passwd, "");
+											+ "/Login?userName="+Uri.encode(userName)+"&passwd="+Uri.encode(passwd), "");
 							SysPrintUtil
 							.pt("json==获取到的服务器数据为:", json);
 						}

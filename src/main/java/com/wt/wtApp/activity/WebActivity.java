@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -84,6 +85,7 @@ import java.util.List;
 import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.cookie.BasicClientCookie;
 
 public class WebActivity extends BaseActivity implements View.OnClickListener{
     private static final String TAG = "WebActivity";
@@ -171,7 +173,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showToast(context, "没有可以打开该链接的应用", Toast.LENGTH_SHORT);
+                }
             }
         });
         // 设置是否启用触摸时的缩放
@@ -317,7 +323,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
                 Message message = new Message();
                 String json = "";
                 try {
-                    json = SyncHttp.httpGet(loginUrl + "/Login2?userName=" + userName + "&passwd=" + passwd+"&flag="+userBean.flag, "");
+                    json = SyncHttp.httpGet(loginUrl + "/Login2?userName=" + Uri.encode(userName) + "&passwd=" + Uri.encode(passwd)+"&flag="+userBean.flag, "");
                     // 响应中含有Cookie，只记录长度
                     SysPrintUtil.pt("json==获取到的服务器数据为:", json == null ? "null" : json.length() + "");
                     BasicDataServiceBean basicBean = JsonUtils.getJsonList(json, BasicDataServiceBean.class);
@@ -481,8 +487,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
                         Log.e(TAG, "Video file creation failed", ex);
                     }
                     if (videoFile != null) {
-                        cam_file_data = FileProvider.getUriForFile(context, "com.fjsz.fjszApp.second.provider", videoFile);
-                        takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, cam_file_data);
+                        // cam_file_data stays the photo's: a video comes back as the result's data
+                        takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.fjsz.fjszApp.second.provider", videoFile));
                     } else {
                         cam_file_data = null;
                         takeVideoIntent = null;
@@ -553,6 +559,14 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
                     if (request.getUrl() != null && request.getUrl().toString().endsWith(".pdf")) {
                         CookieStore cookieStore = ((DefaultHttpClient) new HttpUtils().getHttpClient()).getCookieStore();
                         cookieStore.getCookies();
+                        // the page's session: the cookies that the WebView holds for the link
+                        String cookies = CookieManager.getInstance().getCookie(request.getUrl().toString());
+                        for (String pair : cookies == null ? new String[0] : cookies.split(";\\s*")) {
+                            BasicClientCookie cookie = new BasicClientCookie(pair.split("=", 2)[0], pair.substring(pair.indexOf('=') + 1));
+                            cookie.setDomain(request.getUrl().getHost());
+                            cookie.setPath("/");
+                            cookieStore.addCookie(cookie);
+                        }
                         downFile(request.getUrl().toString(),cookieStore);
                     }
                     return super.shouldOverrideUrlLoading(view, request);
@@ -613,7 +627,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
                         com.wt.wtApp.bean.Configs.ZIP_FILE_PATH
                                 + decodeFileName + ".pdf",
                         true, // 如果目标文件存在，接着未完成的部分继续下载。服务器不支持RANGE时将从新下载。
-                        true, // 如果从请求返回信息中获取到文件名，下载完成后自动重命名。
+                        false, // 不按返回信息中的文件名重命名，下载完成后打开的就是上面的路径。
                         new RequestCallBack<File>() {
                             @Override
                             public void onStart() {
@@ -638,6 +652,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
                             public void onFailure(HttpException error,
                                                   String msg) {
                                 SysPrintUtil.pt("下载异常", error.toString() + "===" + msg);
+                                new File(filePathPdf).delete(); // a part left here would open as the document
+                                proDialog.setVisibility(View.GONE);
+                                ToastUtil.showToast(myActivity, "下载失败", Toast.LENGTH_SHORT);
                             }
 
                             @Override
@@ -653,6 +670,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
                             @Override
                             public void onCancelled() {
                                 super.onCancelled();
+                                new File(filePathPdf).delete();
                             }
                         });
             }
@@ -786,7 +804,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
         final HttpUtils httpUtils = new HttpUtils();
         RequestParams ajaxParams = new RequestParams();
         // 输入用户与密码
-        String loginUrl = this.loginUrl + "/Login2?userName=" + username + "&passwd=" + pwd;
+        String loginUrl = this.loginUrl + "/Login2?userName=" + Uri.encode(username) + "&passwd=" + Uri.encode(pwd);
         httpUtils.send(HttpRequest.HttpMethod.GET, loginUrl, ajaxParams, new RequestCallBack<String>() {
             @Override
             public void onStart() {
@@ -821,7 +839,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
     }
     private void downFile(final String url,final CookieStore cs) {
         String URLInt = URLDecoder.decode(url);
-        final String decodeFileName = URLInt.substring(URLInt.lastIndexOf("fileName=") + 9, URLInt.lastIndexOf("&"));
+        int start = URLInt.lastIndexOf("fileName=") + 9;
+        int end = URLInt.indexOf("&", start);
+        final String decodeFileName = URLInt.substring(start, end == -1 ? URLInt.length() : end);
         if (!isInsideDir(Configs.ZIP_FILE_PATH, Configs.ZIP_FILE_PATH + decodeFileName + ".pdf")) {
             return;
         }
@@ -833,7 +853,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
                 Configs.ZIP_FILE_PATH
                         + decodeFileName + ".pdf",
                 true, // 如果目标文件存在，接着未完成的部分继续下载。服务器不支持RANGE时将从新下载。
-                true, // 如果从请求返回信息中获取到文件名，下载完成后自动重命名。
+                false, // 不按返回信息中的文件名重命名，下载完成后打开的就是上面的路径。
                 new RequestCallBack<File>() {
                     @Override
                     public void onStart() {
@@ -857,6 +877,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
                     public void onFailure(HttpException error,
                                           String msg) {
                         SysPrintUtil.pt("下载异常", error.toString() + "===" + msg);
+                        proDialog.setVisibility(View.GONE);
+                        ToastUtil.showToast(context, "下载失败", Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -932,7 +954,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
         if (ContextCompat.checkSelfPermission(getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED) {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-
+                ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
             } else {
 
                 ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);

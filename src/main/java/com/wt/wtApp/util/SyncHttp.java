@@ -22,7 +22,7 @@ public class SyncHttp {
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + conn.getResponseCode() + " for " + url);
+				throw new IOException("HTTP " + conn.getResponseCode()); // not the url: its query may hold a password
 			}
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			try (InputStream in = conn.getInputStream()) {
