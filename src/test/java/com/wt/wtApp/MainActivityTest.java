@@ -44,10 +44,15 @@ public class MainActivityTest {
 
 	/** Home for a remembered user, once the school's data has arrived. */
 	static MainActivity home(String userName, String role) throws InterruptedException {
+		return homeController(userName, role).get();
+	}
+
+	private static ActivityController<MainActivity> homeController(String userName, String role)
+			throws InterruptedException {
 		TestSupport.signedIn(RuntimeEnvironment.getApplication(), userName, TestSupport.PASSWORD, role);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestSupport.waitUntil(() -> activity.findViewById(R.id.progress_linear).getVisibility() == View.GONE);
-		return activity;
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		TestSupport.waitUntil(() -> controller.get().findViewById(R.id.progress_linear).getVisibility() == View.GONE);
+		return controller;
 	}
 
 	static ListAdapter grid(MainActivity activity) {
@@ -84,9 +89,7 @@ public class MainActivityTest {
 
 	@Test
 	public void leavingHomeStopsTheBanner() throws Exception {
-		TestSupport.signedIn(RuntimeEnvironment.getApplication(), "t001", TestSupport.PASSWORD, "teacher");
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		TestSupport.waitUntil(() -> controller.get().findViewById(R.id.progress_linear).getVisibility() == View.GONE);
+		ActivityController<MainActivity> controller = homeController("t001", "teacher");
 		controller.pause().stop().destroy();
 		Thread.sleep(3500); // past the banner timer's first 3 s step
 		shadowOf(Looper.getMainLooper()).idle();
