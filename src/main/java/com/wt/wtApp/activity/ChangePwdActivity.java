@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.wt.wtApp.R;
 import com.wt.wtApp.bean.ArrayBean;
 import com.wt.wtApp.bean.BasicDataServiceBean;
+import com.wt.wtApp.bean.Configs;
 import com.wt.wtApp.bean.UserBean;
 import com.wt.wtApp.util.DialogShowUtil;
 import com.wt.wtApp.util.JsonUtils;
@@ -102,12 +103,12 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 					json = SyncHttp.httpGet(strUrl,"");//获取到的数据为json格式
 					SysPrintUtil.pt("json==获取到的服务器数据为:", json);
 					resultStr = JsonUtils.getStringData(json);
-					msg.what = "error".equals(JsonUtils.getJsonList(json, BasicDataServiceBean.class).state) ? 101 : 100;
+					msg.what = "error".equals(JsonUtils.getJsonList(json, BasicDataServiceBean.class).state) ? Configs.FAIL : Configs.SUCCESS;
 					
 				} catch (Exception e) { 
 					SysPrintUtil.pt("数据异常", e.toString());
 					e.printStackTrace(); 
-					msg.what = 102;  
+					msg.what = Configs.ERROR;  
 				}
 				handler.sendMessage(msg); 
 			}
@@ -123,17 +124,17 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 				dialog.dialogDismiss();
 			}
 			switch (msg.what) { 
-			case 100://请求成功
+			case Configs.SUCCESS://请求成功
 				ToastUtil.showToast(context, resultStr, Toast.LENGTH_SHORT);
 				UserBean userBean = new UserBean();
 				UserInfoUtil.rememberUserIndo(context, userBean);
 				startActivity(new Intent(context, LoginActivity.class));	
 				break;
-			case 101:
+			case Configs.FAIL:
 				ToastUtil.showToast(context, "修改失败", Toast.LENGTH_SHORT);
 				break;
 				
-			case 102:
+			case Configs.ERROR:
 				netError();
 				break;
 			} 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.wt.wtApp.R;
 import com.wt.wtApp.app.ExitApplication;
 import com.wt.wtApp.bean.BasicDataServiceBean;
+import com.wt.wtApp.bean.Configs;
 import com.wt.wtApp.bean.IndexDataBean;
 import com.wt.wtApp.bean.UserBean;
 import com.wt.wtApp.util.DialogShowUtil;
@@ -145,17 +146,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 						}
 						if(indexBean!=null&&!indexBean.loginurl1.equals("")){
 							msg.obj = indexBean;
-							msg.what = 100; 
+							msg.what = Configs.SUCCESS; 
 						}else{
-							msg.what = 101;
+							msg.what = Configs.FAIL;
 						} 
 					}else{
-						msg.what = 101;
+						msg.what = Configs.FAIL;
 					}
 				} catch (Exception e) { 
 					SysPrintUtil.pt("数据异常", e.toString());
 					e.printStackTrace(); 
-					msg.what = 102;  
+					msg.what = Configs.ERROR;  
 				}
 				handler.sendMessage(msg); 
 			}
@@ -167,7 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		@Override 
 		public void handleMessage(Message msg) { 
 			switch (msg.what) { 
-				case 100://请求成功
+				case Configs.SUCCESS://请求成功
 					IndexDataBean indexBean = (IndexDataBean) msg.obj;
 					if(indexBean!=null){
 						isSuccess = true;
@@ -178,14 +179,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
 					break;
 			
-				case 101:
+				case Configs.FAIL:
 					if(dialog!=null){
 						dialog.dialogDismiss();
 					}
 					ToastUtil.showToast(context, "未获取到该学校标识的数据", Toast.LENGTH_SHORT);
 					break;
 					
-				case 102:
+				case Configs.ERROR:
 					if(dialog!=null){
 						dialog.dialogDismiss();
 					}
@@ -211,20 +212,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 						cookieStr = basicData.cookies;
 						if(indexBean!=null&&!"error".equals(basicData.state)){
 							if(basicData.role.equals(role)){//类型不对不让登陆
-								msg.what = 100; 
+								msg.what = Configs.SUCCESS; 
 							}else{
 								msg.obj = "请选择正确的身份类型！";
-								msg.what = 101;
+								msg.what = Configs.FAIL;
 							}
 						}else{
 							msg.obj = basicData.msg;
-							msg.what = 101;
+							msg.what = Configs.FAIL;
 						} 
 					}
 				} catch (Exception e) { 
 					SysPrintUtil.pt("数据异常", e.toString());
 					e.printStackTrace(); 
-					msg.what = 102;  
+					msg.what = Configs.ERROR;  
 				}
 				chandler.sendMessage(msg); 
 			}
@@ -241,7 +242,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			}
 			String message = (String)msg.obj;
 			switch (msg.what) { 
-			case 100://请求成功
+			case Configs.SUCCESS://请求成功
 				if(isSuccess){
 					UserBean userBean = new UserBean();
 					userBean.schoolLogo = schStr;
@@ -260,14 +261,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				}
 				break;
 		
-				case 101:
+				case Configs.FAIL:
 					isSuccess = false;
 					if(message!=null&&!message.equals("")){
 						ToastUtil.showToast(context, message, Toast.LENGTH_SHORT);
 					}
 					break;
 					
-				case 102:
+				case Configs.ERROR:
 					isSuccess = false;
 					netError();
 					break;

@@ -22,6 +22,7 @@ import com.wt.wtApp.adapter.LiveChildGridAdapter;
 import com.wt.wtApp.adapter.NullListAdapter;
 import com.wt.wtApp.adapter.ViewPagerAdapters;
 import com.wt.wtApp.app.ExitApplication;
+import com.wt.wtApp.bean.Configs;
 import com.wt.wtApp.bean.IndexDataBean;
 import com.wt.wtApp.bean.ScreenSize;
 import com.wt.wtApp.bean.UserBean;
@@ -225,7 +226,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			listView.stopRefresh();
 			listView.stopLoadMore();
 			switch (msg.what) {
-			case 100:
+			case Configs.SUCCESS:
 				IndexDataBean bean = (IndexDataBean) msg.obj;
 				String[] names = bean.schoolname.split("\\$");
 				setTextStyle(names, headTitle);
@@ -266,10 +267,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				gridAdapter.notifyDataSetChanged();
 				
 				break;
-			case 101:
+			case Configs.FAIL:
 				ToastUtil.showToast(context, "未获取到数据", Toast.LENGTH_SHORT);
 				break;
-			case 102:
+			case Configs.ERROR:
 				netError();
 				break;
 			default:
@@ -292,14 +293,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 							IndexDataBean.class);
 					if (!indexBean.schoolname.equals("")) {
 						msg.obj = indexBean;
-						msg.what = 100;
+						msg.what = Configs.SUCCESS;
 					} else {
-						msg.what = 101;
+						msg.what = Configs.FAIL;
 					}
 				} catch (Exception e) {
 					SysPrintUtil.pt("数据异常", e.toString());
 					e.printStackTrace();
-					msg.what = 102;
+					msg.what = Configs.ERROR;
 				}
 				handler.sendMessage(msg);
 			}
@@ -457,7 +458,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 						vpHandle.sendMessage(new Message());
 
 					}
-				}, 3, 3, TimeUnit.SECONDS);
+				}, Configs.VIEWPAGER_TIME, Configs.VIEWPAGER_TIME, TimeUnit.SECONDS);
 			}
 		}
 	}

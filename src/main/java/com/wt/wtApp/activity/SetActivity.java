@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.wt.wtApp.R;
 import com.wt.wtApp.bean.ArrayBean;
+import com.wt.wtApp.bean.Configs;
 import com.wt.wtApp.bean.UserBean;
 import com.wt.wtApp.util.GlideUtils;
 import com.wt.wtApp.util.SyncHttp;
@@ -136,7 +137,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 				} catch (Exception e) {
 					SysPrintUtil.pt("数据异常", e.toString());
 					e.printStackTrace();
-					msg.what = 102;
+					msg.what = Configs.ERROR;
 				}
 				handler.sendMessage(msg);
 			}

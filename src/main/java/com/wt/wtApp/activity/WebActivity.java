@@ -211,15 +211,15 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
         WebActivity.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int densityDpi = metrics.densityDpi;
         Log.d("density", "densityDpi = " + densityDpi);
-        if (densityDpi == 240) {
+        if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (densityDpi == 160) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if(densityDpi == 120) {
+        } else if(densityDpi == DisplayMetrics.DENSITY_LOW) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        }else if(densityDpi == 320){
+        }else if(densityDpi == DisplayMetrics.DENSITY_XHIGH){
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        }else if(densityDpi == 213){
+        }else if(densityDpi == DisplayMetrics.DENSITY_TV){
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }else{
             settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
@@ -332,14 +332,14 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
                     }
                     SysPrintUtil.pt("json==获取到的服务器数据为1111:", cookieStr == null || cookieStr.isEmpty() ? "" : "***");
                     if(!cookieStr.equals("") && !json.contains("密码错误") && !json.contains("您今天错误登录次数已经超过")){
-                        message.what = 100;
+                        message.what = Configs.SUCCESS;
                     }else{
-                        message.what = 101;
+                        message.what = Configs.FAIL;
                     }
                 } catch (Exception e) {
                     SysPrintUtil.pt("数据异常", e.toString());
                     e.printStackTrace();
-                    message.what = 102;
+                    message.what = Configs.ERROR;
                 }
                 handler.sendMessage(message);
             }
@@ -366,14 +366,14 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
                 dialog.dialogDismiss();
             }
             switch (msg.what){
-                case 100:
+                case Configs.SUCCESS:
                     synCookies(context,urlStr,cookieStr);
                     webView.loadUrl(urlStr);
                     break;
-                case 101:
+                case Configs.FAIL:
                     webView.loadUrl(urlStr);
                     break;
-                case 102:
+                case Configs.ERROR:
                     webView.loadUrl(urlStr);
                     break;
             }
@@ -781,7 +781,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
             cookieManager.setCookie(n, webviews[i]);
         }
         // 将Cookie持久化
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             CookieManager.getInstance().flush();
