@@ -135,14 +135,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					json = SyncHttp.httpGet(strUrl,"");//获取到的数据为json格式
 
 					if(json.contains("{")){
-						basicDataServiceBean = (BasicDataServiceBean) JsonUtils.getJsonList(json, BasicDataServiceBean.class);
+						basicDataServiceBean = JsonUtils.getJsonList(json, BasicDataServiceBean.class);
 					}
 					if(basicDataServiceBean!=null){
 						String strUrl1 = basicDataServiceBean.url+"/MySchoolInfo.asmx/GetSchoolInfo2?schooltag="+schoolLogo+"&role="+role;
 						json = SyncHttp.httpGet(strUrl1,"");//获取到的数据为json格式
 						SysPrintUtil.pt("json==获取到的服务器数据为:", json);
 						if(json.contains("{")){
-							indexBean = (IndexDataBean) JsonUtils.getJsonList(json, IndexDataBean.class);
+							indexBean = JsonUtils.getJsonList(json, IndexDataBean.class);
 						}
 						if(indexBean!=null&&!indexBean.loginurl1.equals("")){
 							msg.obj = indexBean;
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 						String strUrl = loginUrl+"/Login2?userName="+Uri.encode(uname)+"&passwd="+Uri.encode(pwd);
 						json = SyncHttp.httpGet(strUrl,"");//获取到的数据为json格式
 					}
-					BasicDataServiceBean basicData = (BasicDataServiceBean) JsonUtils.getJsonList(json, BasicDataServiceBean.class);
+					BasicDataServiceBean basicData = JsonUtils.getJsonList(json, BasicDataServiceBean.class);
 					if(basicData!=null){
 						cookieStr = basicData.cookies;
 						if(indexBean!=null&&!"error".equals(basicData.state)){

@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewPagerLinear
 				.getLayoutParams();
-		params.height = (int) (1.0 * screenSize.screenW * 1.0 / 3);
+		params.height = screenSize.screenW / 3;
 		viewPagerLinear.setLayoutParams(params);
 		
 		GridView view = (GridView) headView
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 									+ "/MySchoolInfo.asmx/GetSchoolInfo2?schooltag="
 									+ schoolLogo + "&role="+userBean.role, "");
 					SysPrintUtil.pt("json==获取到的服务器数据为2:", json);
-					indexBean = (IndexDataBean) JsonUtils.getJsonList(json,
+					indexBean = JsonUtils.getJsonList(json,
 							IndexDataBean.class);
 					if (!indexBean.schoolname.equals("")) {
 						msg.obj = indexBean;
@@ -328,12 +328,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					null);
 			mPageViews.add(viewPager_item);
 		} else {
-
-			List<String> imgList1  = new ArrayList<String>();
-			for(int i=0;i<list.size();i++){
-				imgList1.add(list.get(i));
-			}
-
 
 			for (int i = 0; i < list.size(); i++) {
 				View viewPager_item = mInflater.inflate(R.layout.view_pager_item,
@@ -464,7 +458,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 	
 	Handler vpHandle = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
 		}

@@ -208,7 +208,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
         settings.setDisplayZoomControls(false);
 
         DisplayMetrics metrics = new DisplayMetrics();
-        WebActivity.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int densityDpi = metrics.densityDpi;
         Log.d("density", "densityDpi = " + densityDpi);
         if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
@@ -284,10 +284,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
                     return;
                 }
 
-                ClipData clipData;
-                String fileString;
-                clipData = null;
-                fileString = null;
+                ClipData clipData = null;
+                String fileString = null;
                 try {
                     clipData = intent.getClipData();
                     fileString = intent.getDataString();
@@ -558,7 +556,6 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                     if (request.getUrl() != null && request.getUrl().toString().endsWith(".pdf")) {
                         CookieStore cookieStore = ((DefaultHttpClient) new HttpUtils().getHttpClient()).getCookieStore();
-                        cookieStore.getCookies();
                         // the page's session: the cookies that the WebView holds for the link
                         String cookies = CookieManager.getInstance().getCookie(request.getUrl().toString());
                         for (String pair : cookies == null ? new String[0] : cookies.split(";\\s*")) {
@@ -611,20 +608,19 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
             String URLInt = URLDecoder.decode(url);
             int num = URLInt.indexOf(".pdf");
             final String decodeFileName = URLInt.substring(URLInt.lastIndexOf('/') + 1, num);
-            if (!isInsideDir(com.wt.wtApp.bean.Configs.ZIP_FILE_PATH, com.wt.wtApp.bean.Configs.ZIP_FILE_PATH + decodeFileName + ".pdf")) {
+            if (!isInsideDir(Configs.ZIP_FILE_PATH, Configs.ZIP_FILE_PATH + decodeFileName + ".pdf")) {
                 return;
             }
             HttpUtils excelHttpUtils = new HttpUtils();
-            RequestParams params = new RequestParams();
             excelHttpUtils.configCookieStore(cs);
-            final String filePathPdf = com.wt.wtApp.bean.Configs.ZIP_FILE_PATH + decodeFileName + ".pdf";
+            final String filePathPdf = Configs.ZIP_FILE_PATH + decodeFileName + ".pdf";
             if (FileUtilsNew.Companion.isFileExists(filePathPdf)) {
                 closeChild();
                 FileUtils.openFile(myActivity, new File(filePathPdf));
             } else {
                 xhandler = excelHttpUtils.download(
                         url,
-                        com.wt.wtApp.bean.Configs.ZIP_FILE_PATH
+                        Configs.ZIP_FILE_PATH
                                 + decodeFileName + ".pdf",
                         true, // 如果目标文件存在，接着未完成的部分继续下载。服务器不支持RANGE时将从新下载。
                         false, // 不按返回信息中的文件名重命名，下载完成后打开的就是上面的路径。
@@ -663,7 +659,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
                                 proDialog.setVisibility(View.GONE);
                                 closeChild();
                                 FileUtils.openFile(myActivity, new File(
-                                        com.wt.wtApp.bean.Configs.ZIP_FILE_PATH
+                                        Configs.ZIP_FILE_PATH
                                                 + decodeFileName + ".pdf"));
                             }
 
@@ -797,8 +793,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
                 return paramUrl;
             }
         }
-        String params = paramUrl.substring(0, start);
-        return params;
+        return paramUrl.substring(0, start);
     }
     private void httpLogin(final String username, final String pwd, final String url) {
         final HttpUtils httpUtils = new HttpUtils();
@@ -816,7 +811,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
                 String sessionid = null;
                 DefaultHttpClient hc = (DefaultHttpClient) httpUtils.getHttpClient();
                 cs = hc.getCookieStore();
-                List<org.apache.http.cookie.Cookie> cs2 = cs.getCookies();
+                List<Cookie> cs2 = cs.getCookies();
                 for (int i = 0; i < cs2.size(); i++) {
                     if ("JSESSIONID".equals(cs2.get(i).getName())) {
                         sessionid = cs2.get(i).getValue();
@@ -846,7 +841,6 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
             return;
         }
         HttpUtils excelHttpUtils = new HttpUtils();
-        RequestParams params = new RequestParams();
         excelHttpUtils.configCookieStore(cs);
         xhandler = excelHttpUtils.download(
                 url,
@@ -886,7 +880,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
                             ResponseInfo<File> responseInfo) {
                         proDialog.setVisibility(View.GONE);
                         FileUtils.openFile(context, new File(
-                                com.wt.wtApp.bean.Configs.ZIP_FILE_PATH
+                                Configs.ZIP_FILE_PATH
                                         + decodeFileName + ".pdf"));
                     }
                 });

@@ -101,7 +101,7 @@ public class LiveChildGridAdapter extends BaseAdapter{
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.linear.getLayoutParams();
 		// Four square cells share the width left after 50 units. If toPx(50f) gives 150, a 1080 px
 		// screen yields (1080-150)/4 = 232 px per side.
-		params.width = (int) (((screenSize.screenW * 1f) - AppUtils.toPx(50f))/4f);
+		params.width = (int) ((screenSize.screenW - AppUtils.toPx(50f))/4f);
 		params.height = params.width;
 		
 		convertView.setTag(holder);
@@ -116,16 +116,14 @@ public class LiveChildGridAdapter extends BaseAdapter{
 			holder.linear.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((Integer) v.getTag()).intValue();
 					final Intent i = new Intent(context, WebActivity.class);
 					i.putExtra("loginUrl",bean.login_url);
 					i.putExtra("Url", bean.url);
 					i.putExtra("topBanner_url", topBanner_url);
 					i.putExtra("titleName", bean.name);
-					i.putExtra("schoolname", LiveChildGridAdapter.this.schoolname);
-					i.putExtra("backgroundColor", LiveChildGridAdapter.this.backgroundColor);
-					i.putExtra("topBanner_url", LiveChildGridAdapter.this.topBanner_url);
-					i.putExtra("logo_url", LiveChildGridAdapter.this.logo_url);
+					i.putExtra("schoolname", schoolname);
+					i.putExtra("backgroundColor", backgroundColor);
+					i.putExtra("logo_url", logo_url);
 					context.startActivity(i);
 				}
 			});

@@ -71,11 +71,6 @@ public class NullListAdapter extends BaseAdapter{
 			holder = (Holder) convertView.getTag();
 		}
 		
-		 int size =  list == null? 0 : list.size();
-		 if (size == 0) {
-			 
-		 }
-		
 		return convertView;
 	}
 }

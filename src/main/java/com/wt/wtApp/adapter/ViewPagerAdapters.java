@@ -3,7 +3,6 @@ package com.wt.wtApp.adapter;
 import android.app.Activity;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,18 +60,17 @@ public class ViewPagerAdapters extends PagerAdapter {
 		}
 		
 		if (views.size() == 1) {
-			ViewPager viewPager = ((ViewPager) container);
-			viewPager.addView(views.get(position), 0);
+			container.addView(views.get(position), 0);
 		}
 		
 		
 		 // Page views are shared across positions, and a View can have only one parent. It is
 		 // removed from its old parent before being added.
 		 if (views.get(position % views.size()).getParent() == null) {
-			 ((ViewPager) container).addView(views.get(position % views.size()), 0);
+			 container.addView(views.get(position % views.size()), 0);
 		 } else {
 			 ((ViewGroup)views.get(position%views.size()).getParent()).removeView(views.get(position%views.size()));
-			 ((ViewPager) container).addView(views.get(position % views.size()), 0);
+			 container.addView(views.get(position % views.size()), 0);
 		 }
 		 
 		return views.get(position % views.size());
