@@ -162,8 +162,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.head_left:
 			finish();
 			break;
@@ -401,22 +401,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 						@Override
-						public void onPageScrollStateChanged(int arg0) {
+						public void onPageScrollStateChanged(int state) {
 
 						}
 
 						@Override
-						public void onPageScrolled(int arg0, float arg1, int arg2) {
+						public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 						}
 
 						@Override
-						public void onPageSelected(int arg0) {
-							currentItem = arg0;
+						public void onPageSelected(int position) {
+							currentItem = position;
 							
 							for (int i = 0; i < mImageViews.length; i++) {
 								if (list.size()>3) {
-									if (i == arg0
+									if (i == position
 											% mPageViews.size()) {
 										mImageViews[i]
 												.setBackgroundResource(R.drawable.point_01);
@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 												.setBackgroundResource(R.drawable.point_02);
 									}
 								} else {
-									if (i == arg0 % list.size()) {
+									if (i == position % list.size()) {
 										mImageViews[i]
 												.setBackgroundResource(R.drawable.point_01);
 

@@ -806,7 +806,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 Log.d("login", "login response received");
                 String sessionid = null;
                 DefaultHttpClient hc = (DefaultHttpClient) httpUtils.getHttpClient();
@@ -822,8 +822,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
                 Log.d("login","比较sessionid"+(sessionid != null));
             }
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.d("login", "哈哈"+arg1);
+            public void onFailure(HttpException error, String msg) {
+                Log.d("login", "哈哈"+msg);
             }
 
             @Override
