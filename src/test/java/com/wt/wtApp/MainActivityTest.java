@@ -119,7 +119,7 @@ public class MainActivityTest {
 		Context app = RuntimeEnvironment.getApplication();
 		UserBean user = TestSupport.signedIn(app, "t001", TestSupport.PASSWORD, "teacher");
 		user.url = "http://unreachable.example";
-		UserInfoUtil.rememberUserIndo(app, user);
+		UserInfoUtil.rememberUserInfo(app, user);
 		MainActivity online = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(online.getString(R.string.data_error), ShadowToast.getTextOfLatestToast());

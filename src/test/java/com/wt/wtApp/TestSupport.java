@@ -91,7 +91,7 @@ public final class TestSupport {
 		user.url = BASE;
 		user.role = role;
 		user.flag = "" + "parent".equals(role);
-		UserInfoUtil.rememberUserIndo(context, user);
+		UserInfoUtil.rememberUserInfo(context, user);
 		return user;
 	}
 }

@@ -127,7 +127,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 			case Configs.SUCCESS://请求成功
 				ToastUtil.showToast(context, resultStr, Toast.LENGTH_SHORT);
 				UserBean userBean = new UserBean();
-				UserInfoUtil.rememberUserIndo(context, userBean);
+				UserInfoUtil.rememberUserInfo(context, userBean);
 				startActivity(new Intent(context, LoginActivity.class));	
 				break;
 			case Configs.FAIL:

@@ -251,7 +251,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					userBean.url = basicDataServiceBean.url;
 					userBean.role = role;
 					userBean.flag = ""+flag;
-					UserInfoUtil.rememberUserIndo(LoginActivity.this, userBean);
+					UserInfoUtil.rememberUserInfo(LoginActivity.this, userBean);
 					Intent intent = new Intent(LoginActivity.this, MainActivity.class);
 					intent.putExtra("url", basicDataServiceBean.url);
 					intent.putExtra("role", role);

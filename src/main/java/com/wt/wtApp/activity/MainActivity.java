@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 public class MainActivity extends BaseActivity implements View.OnClickListener,
 		XListView.IXListViewListener {
 	private ViewPager viewPager;
-	private RelativeLayout mianRela, headRela;
+	private RelativeLayout mainRela, headRela;
 	private LinearLayout linearBg;
 	private RelativeLayout headRight;
 	private ImageView headImg;
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		NullListAdapter nullListAdapter = new NullListAdapter(context);
 		listView.addHeaderView(headView);
 		listView.setAdapter(nullListAdapter);
-		mianRela = (RelativeLayout) findViewById(R.id.main_activity_rela);
+		mainRela = (RelativeLayout) findViewById(R.id.main_activity_rela);
 		linearBg = (LinearLayout) findViewById(R.id.linear);
 		headRela = (RelativeLayout) findViewById(R.id.head_rela);
 		headImg = (ImageView) findViewById(R.id.head_img);
@@ -335,9 +335,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				ImageView image = (ImageView) viewPager_item
 						.findViewById(R.id.view_pager_item_image);
 				if (TextUtil.isValidate(list.get(i))) {
-					GlideUtils.disPlayImage(context, list.get(i), image);
+					GlideUtils.displayImage(context, list.get(i), image);
 				} else {
-					GlideUtils.disPlayImage(context, "", image);
+					GlideUtils.displayImage(context, "", image);
 				}
 				image.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -356,9 +356,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 							.findViewById(R.id.view_pager_item_image);
 					
 					if (TextUtil.isValidate(list.get(i))) {
-						GlideUtils.disPlayImage(context, list.get(i), image);
+						GlideUtils.displayImage(context, list.get(i), image);
 					} else {
-						GlideUtils.disPlayImage(context, "", image);
+						GlideUtils.displayImage(context, "", image);
 					}
 					
 					image.setOnClickListener(new View.OnClickListener() {

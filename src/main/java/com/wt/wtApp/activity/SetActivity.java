@@ -99,7 +99,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.set_activity_logout:
 			UserBean bean = new UserBean();
-			UserInfoUtil.rememberUserIndo(context, bean);
+			UserInfoUtil.rememberUserInfo(context, bean);
 			startActivity(new Intent(context, LoginActivity.class));
 			break;
 		default:

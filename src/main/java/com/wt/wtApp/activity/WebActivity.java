@@ -719,7 +719,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
             System.out.println("获取到的URL为2"+url);
             view.getSettings().setJavaScriptEnabled(true);
             super.onPageFinished(view, url);
-            addImageClickListner(view);
+            keepBlankLinksInView(view);
         }
 
         @Override
@@ -737,7 +737,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
 
-        public void addImageClickListner(WebView webView) {//要用js监听 才能监听到超链接
+        public void keepBlankLinksInView(WebView webView) {//要用js监听 才能监听到超链接
             webView.loadUrl("javascript: var allLinks = document.getElementsByTagName('a'); if (allLinks) {var i;for (i=0; i<allLinks.length; i++) {var link = allLinks[i];var target = link.getAttribute('target'); if (target && target == '_blank') {link.setAttribute('target','_self');link.href = 'newtab:'+link.href;}}}if(false);");
         }
 

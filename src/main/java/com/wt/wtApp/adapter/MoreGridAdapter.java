@@ -29,13 +29,13 @@ public class MoreGridAdapter extends BaseAdapter{
 	private String topBanner_url = "";
 	private String schoolname = "";
 	private String img_host = Configs.IMG_HOST;
-	private int srceenHeigth ;
-	public MoreGridAdapter(Context context,String topBanner_url, String schoolname, int srceenHeigth) {
+	private int screenHeight ;
+	public MoreGridAdapter(Context context,String topBanner_url, String schoolname, int screenHeight) {
 		super();
 		this.topBanner_url = topBanner_url;
 		this.schoolname = schoolname;
 		this.context = context;
-		this.srceenHeigth = srceenHeigth;
+		this.screenHeight = screenHeight;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -75,8 +75,8 @@ public class MoreGridAdapter extends BaseAdapter{
 		ImageView img1 = (ImageView) convertView.findViewById(R.id.more_view_item_img1);
 		TextView text1 = (TextView) convertView.findViewById(R.id.more_view_item_text1);
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linear1.getLayoutParams();
-		// Each row takes a quarter of srceenHeigth, truncated: 1922 gives 480.
-		layoutParams.height = srceenHeigth / 4;
+		// Each row takes a quarter of screenHeight, truncated: 1922 gives 480.
+		layoutParams.height = screenHeight / 4;
 		linear1.setLayoutParams(layoutParams);
 		
 		if (list != null && list.size() > 0) {

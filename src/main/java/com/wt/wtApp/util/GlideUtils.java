@@ -15,7 +15,7 @@ public class GlideUtils {
 		Glide.with(context).load(url).into(imageView);
 	}
 
-	public static void disPlayImage(Context context, String url, ImageView imageView) {
+	public static void displayImage(Context context, String url, ImageView imageView) {
 		loadImg(context, url, imageView);
 	}
 }

@@ -20,7 +20,7 @@ public class UserInfoUtil {
 		return bean;
 	}
 
-	public static void rememberUserIndo(Context context, UserBean userBean) {
+	public static void rememberUserInfo(Context context, UserBean userBean) {
 		AppSp.getSp().edit()
 				.putString(Configs.SCHOOLLOGO, userBean.schoolLogo)
 				.putString(Configs.USERNAME, userBean.userName)
