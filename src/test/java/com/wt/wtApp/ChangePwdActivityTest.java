@@ -52,7 +52,7 @@ public class ChangePwdActivityTest {
 		ChangePwdActivity refused = change("654321", "abc", "abc");
 		TestSupport.waitUntil(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(refused).getNextStartedActivity());
-		assertEquals("demo", UserInfoUtil.getUserInfo(refused).schoolLogo);
+		assertEquals("demo", UserInfoUtil.getUserInfo(refused).schoolTag);
 	}
 
 	@Test
@@ -64,7 +64,7 @@ public class ChangePwdActivityTest {
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("", UserInfoUtil.getUserInfo(activity).schoolLogo);
+		assertEquals("", UserInfoUtil.getUserInfo(activity).schoolTag);
 		assertTrue(SyncHttp.httpGet(TestSupport.BASE + "/sso/Login2?userName=t002&passwd=22%2622%2322", "").contains("\"ok\""));
 	}
 }

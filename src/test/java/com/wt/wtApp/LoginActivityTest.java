@@ -68,7 +68,7 @@ public class LoginActivityTest {
 		assertEquals("parent", home.getStringExtra("role"));
 		assertEquals("true", home.getStringExtra("flag"));
 		UserBean user = UserInfoUtil.getUserInfo(activity);
-		assertEquals("demo", user.schoolLogo);
+		assertEquals("demo", user.schoolTag);
 		assertEquals("p001", user.userName);
 		assertEquals(TestSupport.PASSWORD, user.passWord);
 		assertTrue(activity.isFinishing());

@@ -63,7 +63,7 @@ public class SetActivityTest {
 	public void logOutForgetsTheUserAndOpensSignIn() throws Exception {
 		SetActivity activity = settings();
 		activity.findViewById(R.id.set_activity_logout).performClick();
-		assertEquals("", UserInfoUtil.getUserInfo(activity).schoolLogo);
+		assertEquals("", UserInfoUtil.getUserInfo(activity).schoolTag);
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -85,7 +85,7 @@ public final class TestSupport {
 	/** Remembers a user of the stand-in's demo school, as a sign-in does. */
 	public static UserBean signedIn(Context context, String userName, String password, String role) {
 		UserBean user = new UserBean();
-		user.schoolLogo = "demo";
+		user.schoolTag = "demo";
 		user.userName = userName;
 		user.passWord = password;
 		user.url = BASE;

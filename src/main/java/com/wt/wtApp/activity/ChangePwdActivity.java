@@ -32,8 +32,8 @@ import java.util.List;
  *修改密码界面
  */
 public class ChangePwdActivity extends BaseActivity implements View.OnClickListener{
-	private EditText userNameEdit,pwdEdit,pwdEdit1;
-	private TextView  loginBtn;
+	private EditText oldPwdEdit,newPwdEdit,confirmPwdEdit;
+	private TextView  confirmBtn;
 	private LinearLayout headLeft;
 	private String  resultStr = "";
 	private UserBean userBean;
@@ -50,13 +50,13 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 			arrayList = (List<ArrayBean>) getIntent().getSerializableExtra("list");
 		}
 		userBean = UserInfoUtil.getUserInfo(context);
-		userNameEdit = (EditText) findViewById(R.id.login_activity_userName);
-		pwdEdit= (EditText) findViewById(R.id.login_activity_pwd);
-		pwdEdit1= (EditText) findViewById(R.id.login_activity_pwd1);
-		loginBtn = (TextView) findViewById(R.id.login_activity_login);
+		oldPwdEdit = (EditText) findViewById(R.id.login_activity_userName);
+		newPwdEdit= (EditText) findViewById(R.id.login_activity_pwd);
+		confirmPwdEdit= (EditText) findViewById(R.id.login_activity_pwd1);
+		confirmBtn = (TextView) findViewById(R.id.login_activity_login);
 		headLeft = (LinearLayout) findViewById(R.id.head_left);
 		headLeft.setOnClickListener(this);
-		loginBtn.setOnClickListener(this);
+		confirmBtn.setOnClickListener(this);
 	}
 	 
 	@Override
@@ -66,9 +66,9 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.login_activity_login:
-			String oldPwd = userNameEdit.getText().toString().trim();
-			String newPwd= pwdEdit.getText().toString().trim();
-			String confirmPwd = pwdEdit1.getText().toString().trim();
+			String oldPwd = oldPwdEdit.getText().toString().trim();
+			String newPwd= newPwdEdit.getText().toString().trim();
+			String confirmPwd = confirmPwdEdit.getText().toString().trim();
 			if(oldPwd.equals("")){
 				ToastUtil.showToast(context, "请输入原密码", Toast.LENGTH_SHORT);
 			}else if(newPwd.equals("")){
@@ -82,7 +82,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 			}else{
 				dialog = new DialogShowUtil(context,"正在修改，请稍后");
 				dialog.dialogShow();
-				getLoginData(oldPwd,newPwd);
+				updatePwd(oldPwd,newPwd);
 			}
 			break;
 
@@ -92,14 +92,14 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 		
 	}
 	
-	private void getLoginData(final String oldPwd,final String newPwd){
+	private void updatePwd(final String oldPwd,final String newPwd){
 		new Thread(new Runnable() {
 			String json; 
 			@Override
 			public void run() {
 				Message msg = new Message(); 
 				try {
-					String strUrl = "http://mobile.school-service.example/ChangePwdWebService.asmx/UpdatePwd?schooltag="+userBean.schoolLogo+"&userName="+Uri.encode(userBean.userName)+"&oldPasswd="+Uri.encode(oldPwd)+"&newPasswd="+Uri.encode(newPwd);
+					String strUrl = "http://mobile.school-service.example/ChangePwdWebService.asmx/UpdatePwd?schooltag="+userBean.schoolTag+"&userName="+Uri.encode(userBean.userName)+"&oldPasswd="+Uri.encode(oldPwd)+"&newPasswd="+Uri.encode(newPwd);
 					json = SyncHttp.httpGet(strUrl,"");//获取到的数据为json格式
 					SysPrintUtil.pt("json==获取到的服务器数据为:", json);
 					resultStr = JsonUtils.getStringData(json);

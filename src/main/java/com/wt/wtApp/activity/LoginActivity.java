@@ -36,7 +36,7 @@ import com.wt.wtApp.util.UserInfoUtil;
 public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	private BasicDataServiceBean basicDataServiceBean;
 	private IndexDataBean indexBean;
-	private EditText schoolLogoEdit,userNameEdit,pwdEdit;
+	private EditText schoolTagEdit,userNameEdit,pwdEdit;
 	private RadioButton radioBtn1,radioBtn2,radioBtn3;
 	private RadioGroup radioGroup;
 	private TextView  loginBtn;
@@ -55,8 +55,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_activity);
-		String schoolLogo = UserInfoUtil.getUserInfo(context).schoolLogo;
-		if(!schoolLogo.equals("")){
+		String schoolTag = UserInfoUtil.getUserInfo(context).schoolTag;
+		if(!schoolTag.equals("")){
 			startActivity(new Intent(context, MainActivity.class));
 		}else{
 			initView();
@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	private void initView() {
-		schoolLogoEdit = (EditText) findViewById(R.id.login_activity_bs);
+		schoolTagEdit = (EditText) findViewById(R.id.login_activity_bs);
 		userNameEdit = (EditText) findViewById(R.id.login_activity_userName);
 		pwdEdit= (EditText) findViewById(R.id.login_activity_pwd);
 		loginBtn = (TextView) findViewById(R.id.login_activity_login);
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.login_activity_login:
-			schStr = schoolLogoEdit.getText().toString().trim();
+			schStr = schoolTagEdit.getText().toString().trim();
 			nameStr = userNameEdit.getText().toString().trim();
 			pwdStr = pwdEdit.getText().toString().trim();
 			if(schStr.equals("")){
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		}
 		
 	}
-	private void getData(final String schoolLogo ){
+	private void getData(final String schoolTag ){
 		new Thread(new Runnable() {
 			String json; 
 			@Override
@@ -131,14 +131,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				basicDataServiceBean = null;
 				indexBean = null;
 				try {
-					String strUrl = "http://mobile.school-service.example/BasicDataService.asmx/GetUrl?schooltag="+schoolLogo;
+					String strUrl = "http://mobile.school-service.example/BasicDataService.asmx/GetUrl?schooltag="+schoolTag;
 					json = SyncHttp.httpGet(strUrl,"");//获取到的数据为json格式
 
 					if(json.contains("{")){
 						basicDataServiceBean = JsonUtils.getJsonList(json, BasicDataServiceBean.class);
 					}
 					if(basicDataServiceBean!=null){
-						String strUrl1 = basicDataServiceBean.url+"/MySchoolInfo.asmx/GetSchoolInfo2?schooltag="+schoolLogo+"&role="+role;
+						String strUrl1 = basicDataServiceBean.url+"/MySchoolInfo.asmx/GetSchoolInfo2?schooltag="+schoolTag+"&role="+role;
 						json = SyncHttp.httpGet(strUrl1,"");//获取到的数据为json格式
 						SysPrintUtil.pt("json==获取到的服务器数据为:", json);
 						if(json.contains("{")){
@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			case Configs.SUCCESS://请求成功
 				if(isSuccess){
 					UserBean userBean = new UserBean();
-					userBean.schoolLogo = schStr;
+					userBean.schoolTag = schStr;
 					userBean.userName = nameStr;
 					userBean.passWord = pwdStr;
 					userBean.url = basicDataServiceBean.url;

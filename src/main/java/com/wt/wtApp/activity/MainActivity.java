@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		views = new View[] { indexRela, moreLinear, linear1, linear2, linear3 };
 		headRight.setOnClickListener(this);
 		moreLin.setOnClickListener(this);
-		getData(userBean.schoolLogo);
+		getData(userBean.schoolTag);
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onRefresh() {
-		getData(userBean.schoolLogo);
+		getData(userBean.schoolTag);
 	}
 
 	@Override
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		}
 	};
 
-	private void getData(final String schoolLogo) {
+	private void getData(final String schoolTag) {
 		new Thread(new Runnable() {
 			public void run() {
 				Message msg = new Message();
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					String json = SyncHttp
 							.httpGet(userBean.url
 									+ "/MySchoolInfo.asmx/GetSchoolInfo2?schooltag="
-									+ schoolLogo + "&role="+userBean.role, "");
+									+ schoolTag + "&role="+userBean.role, "");
 					SysPrintUtil.pt("json==获取到的服务器数据为2:", json);
 					indexBean = JsonUtils.getJsonList(json,
 							IndexDataBean.class);

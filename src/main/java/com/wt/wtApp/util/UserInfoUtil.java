@@ -11,7 +11,7 @@ public class UserInfoUtil {
 	public static UserBean getUserInfo(Context context) {
 		SharedPreferences sp = AppSp.getSp();
 		UserBean bean = new UserBean();
-		bean.schoolLogo = sp.getString(Configs.SCHOOLLOGO, "");
+		bean.schoolTag = sp.getString(Configs.SCHOOLLOGO, "");
 		bean.userName = sp.getString(Configs.USERNAME, "");
 		bean.passWord = sp.getString(Configs.PASSWORD, "");
 		bean.url = sp.getString(Configs.URL, "");
@@ -22,7 +22,7 @@ public class UserInfoUtil {
 
 	public static void rememberUserInfo(Context context, UserBean userBean) {
 		AppSp.getSp().edit()
-				.putString(Configs.SCHOOLLOGO, userBean.schoolLogo)
+				.putString(Configs.SCHOOLLOGO, userBean.schoolTag)
 				.putString(Configs.USERNAME, userBean.userName)
 				.putString(Configs.PASSWORD, userBean.passWord)
 				.putString(Configs.URL, userBean.url)
