@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				hy.setText(bean.welcomeText);
 
 				String[] groundColors = bean.copyright.split("\\$");
-				setTextStyle1(groundColors, bqText);
+				setTextStyleAndBackground(groundColors, bqText);
 				linearBg.setBackgroundColor(Color.parseColor(bean.backgroundColor));
 				if (TextUtil.isEmpty(bean.topBanner_url)) {
 					headImg.setBackgroundResource(R.color.white);
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		}).start();
 	}
 
-	public void setTextStyle1(String[] strs, TextView view) {
+	public void setTextStyleAndBackground(String[] strs, TextView view) {
 		view.setText(strs[0]);
 		view.setTextSize(Integer.valueOf(strs[1]));
 		view.setTextColor(Color.parseColor(strs[2]));

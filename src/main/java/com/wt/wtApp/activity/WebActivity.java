@@ -101,8 +101,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
     private TextView headTitle,backToHome;
     private DialogShowUtil dialog;
     private UserBean userBean;
-    private CookieStore cs;
-    private HttpHandler<File> xhandler;
+    private CookieStore cookieStore;
+    private HttpHandler<File> downloadHandler;
     private LinearLayout proDialog;
     private ImageView cancelImg;
     private SeekBar seekBar;
@@ -260,8 +260,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
                 finish();
                 break;
             case R.id.pop_pogress_view_cancel:
-                if(xhandler != null && !xhandler.isCancelled()){
-                    xhandler.cancel();
+                if(downloadHandler != null && !downloadHandler.isCancelled()){
+                    downloadHandler.cancel();
                 }
                 proDialog.setVisibility(View.GONE);
                 break;
@@ -388,7 +388,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
         private TextView proText;
         private ImageView cancelImg;
 
-        private HttpHandler<File> xhandler;
+        private HttpHandler<File> downloadHandler;
         Activity myActivity;
         ViewGroup childLayout, browserLayout;
 
@@ -405,8 +405,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 
             cancelImg.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if(xhandler != null){
-                        xhandler.cancel();
+                    if(downloadHandler != null){
+                        downloadHandler.cancel();
                         closeChild();
                     }
                 }
@@ -604,21 +604,21 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
             return true;
         }
 
-        private void downFile(final String url,final CookieStore cs) {
-            String URLInt = URLDecoder.decode(url);
-            int num = URLInt.indexOf(".pdf");
-            final String decodeFileName = URLInt.substring(URLInt.lastIndexOf('/') + 1, num);
+        private void downFile(final String url,final CookieStore cookieStore) {
+            String decodedUrl = URLDecoder.decode(url);
+            int num = decodedUrl.indexOf(".pdf");
+            final String decodeFileName = decodedUrl.substring(decodedUrl.lastIndexOf('/') + 1, num);
             if (!isInsideDir(Configs.ZIP_FILE_PATH, Configs.ZIP_FILE_PATH + decodeFileName + ".pdf")) {
                 return;
             }
-            HttpUtils excelHttpUtils = new HttpUtils();
-            excelHttpUtils.configCookieStore(cs);
+            HttpUtils downloadUtils = new HttpUtils();
+            downloadUtils.configCookieStore(cookieStore);
             final String filePathPdf = Configs.ZIP_FILE_PATH + decodeFileName + ".pdf";
             if (FileUtilsNew.Companion.isFileExists(filePathPdf)) {
                 closeChild();
                 FileUtils.openFile(myActivity, new File(filePathPdf));
             } else {
-                xhandler = excelHttpUtils.download(
+                downloadHandler = downloadUtils.download(
                         url,
                         Configs.ZIP_FILE_PATH
                                 + decodeFileName + ".pdf",
@@ -705,10 +705,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 
             view.loadUrl(url);
             if(url.contains("DownLoad.aspx?fileName")){
-                if(cs == null){
+                if(cookieStore == null){
                     httpLogin(userBean.userName,userBean.passWord,url);
                 }else{
-                    downFile(url,cs);
+                    downFile(url,cookieStore);
                 }
             }
             return true;
@@ -759,22 +759,22 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
     private static final int MY_PERMISSIONS_REQUEST_CAMERA=102;
 
     public static void synCookies(Context context, String url, String cookies) {
-        String n = getStr(url, 3);
+        String origin = prefixBeforeSlash(url, 3);
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.removeSessionCookie();// 移除
 
-        String[] webviews = new String[1];
+        String[] cookiePairs = new String[1];
         boolean flag = cookies.contains(";");
         if (flag) {
-            webviews = cookies.split(";");
+            cookiePairs = cookies.split(";");
         } else {
-            webviews[0] = cookies;
+            cookiePairs[0] = cookies;
         }
 
-        for (int i = 0; i < webviews.length; i++) {
-            cookieManager.setCookie(n, webviews[i]);
+        for (int i = 0; i < cookiePairs.length; i++) {
+            cookieManager.setCookie(origin, cookiePairs[i]);
         }
         // 将Cookie持久化
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -783,10 +783,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
             CookieManager.getInstance().flush();
         }
     }
-    private static String getStr(String paramUrl, int wg) {
+    private static String prefixBeforeSlash(String paramUrl, int slashNumber) {
         int count = 0;
         int start = 0;
-        while (count++ < wg) {
+        while (count++ < slashNumber) {
             start += 1;
             start = paramUrl.indexOf("/", start);
             if (start == -1) {
@@ -809,16 +809,16 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Log.d("login", "login response received");
                 String sessionid = null;
-                DefaultHttpClient hc = (DefaultHttpClient) httpUtils.getHttpClient();
-                cs = hc.getCookieStore();
-                List<Cookie> cs2 = cs.getCookies();
-                for (int i = 0; i < cs2.size(); i++) {
-                    if ("JSESSIONID".equals(cs2.get(i).getName())) {
-                        sessionid = cs2.get(i).getValue();
+                DefaultHttpClient httpClient = (DefaultHttpClient) httpUtils.getHttpClient();
+                cookieStore = httpClient.getCookieStore();
+                List<Cookie> cookies = cookieStore.getCookies();
+                for (int i = 0; i < cookies.size(); i++) {
+                    if ("JSESSIONID".equals(cookies.get(i).getName())) {
+                        sessionid = cookies.get(i).getValue();
                         break;
                     }
                 }
-                downFile(url,cs);
+                downFile(url,cookieStore);
                 Log.d("login","比较sessionid"+(sessionid != null));
             }
             @Override
@@ -832,17 +832,17 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
             }
         });
     }
-    private void downFile(final String url,final CookieStore cs) {
-        String URLInt = URLDecoder.decode(url);
-        int start = URLInt.lastIndexOf("fileName=") + 9;
-        int end = URLInt.indexOf("&", start);
-        final String decodeFileName = URLInt.substring(start, end == -1 ? URLInt.length() : end);
+    private void downFile(final String url,final CookieStore cookieStore) {
+        String decodedUrl = URLDecoder.decode(url);
+        int start = decodedUrl.lastIndexOf("fileName=") + 9;
+        int end = decodedUrl.indexOf("&", start);
+        final String decodeFileName = decodedUrl.substring(start, end == -1 ? decodedUrl.length() : end);
         if (!isInsideDir(Configs.ZIP_FILE_PATH, Configs.ZIP_FILE_PATH + decodeFileName + ".pdf")) {
             return;
         }
-        HttpUtils excelHttpUtils = new HttpUtils();
-        excelHttpUtils.configCookieStore(cs);
-        xhandler = excelHttpUtils.download(
+        HttpUtils downloadUtils = new HttpUtils();
+        downloadUtils.configCookieStore(cookieStore);
+        downloadHandler = downloadUtils.download(
                 url,
                 Configs.ZIP_FILE_PATH
                         + decodeFileName + ".pdf",
