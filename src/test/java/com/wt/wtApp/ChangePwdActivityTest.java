@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: change password. */
+/** Change password. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePwdActivityTest {
 	@BeforeClass

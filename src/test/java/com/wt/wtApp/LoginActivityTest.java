@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: sign in against the school-service stand-in. */
+/** Sign in against the school-service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	@BeforeClass

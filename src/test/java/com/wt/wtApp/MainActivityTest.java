@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4 and 14: the home screen. */
+/** The home screen: its data, pull to refresh and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	@BeforeClass

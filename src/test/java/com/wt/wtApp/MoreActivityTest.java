@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: home's "more". */
+/** Home's "more". */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
 	@BeforeClass

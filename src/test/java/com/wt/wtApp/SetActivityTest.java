@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 12: settings. */
+/** Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 	@BeforeClass

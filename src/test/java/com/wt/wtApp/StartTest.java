@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher opens the sign-in screen, or home for a remembered user. */
+/** The launcher opens the sign-in screen, or home for a remembered user. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	static Activity launch() throws Exception {

@@ -65,7 +65,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 5 to 10: a subsystem's web screen. */
+/** A subsystem's web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 	private static final String HOST = "http://mobile.school-service.example";

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The pull-to-refresh and load-more rules that job 4 rests on. */
+/** The pull-to-refresh and load-more rules that home's pull to refresh rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class XListViewTest {
 	private final List<String> calls = new ArrayList<>();

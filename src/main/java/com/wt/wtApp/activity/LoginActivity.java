@@ -227,13 +227,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					e.printStackTrace(); 
 					msg.what = Configs.ERROR;  
 				}
-				chandler.sendMessage(msg); 
+				loginHandler.sendMessage(msg); 
 			}
 		}).start();
 	}
 	
 	@SuppressLint("HandlerLeak")
-	private Handler chandler = new Handler() { 
+	private Handler loginHandler = new Handler() { 
 		@SuppressWarnings("unchecked")
 		@Override 
 		public void handleMessage(Message msg) { 
