@@ -102,8 +102,9 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 					String strUrl = "http://mobile.school-service.example/ChangePwdWebService.asmx/UpdatePwd?schooltag="+userBean.schoolTag+"&userName="+Uri.encode(userBean.userName)+"&oldPasswd="+Uri.encode(oldPwd)+"&newPasswd="+Uri.encode(newPwd);
 					json = SyncHttp.httpGet(strUrl,"");//获取到的数据为json格式
 					SysPrintUtil.pt("json==获取到的服务器数据为:", json);
-					resultStr = JsonUtils.getStringData(json);
-					msg.what = "error".equals(JsonUtils.getJsonList(json, BasicDataServiceBean.class).state) ? Configs.FAIL : Configs.SUCCESS;
+					BasicDataServiceBean reply = JsonUtils.getJsonList(json, BasicDataServiceBean.class);
+					resultStr = reply.msg;
+					msg.what = "error".equals(reply.state) ? Configs.FAIL : Configs.SUCCESS;
 					
 				} catch (Exception e) { 
 					SysPrintUtil.pt("数据异常", e.toString());

@@ -1,16 +1,10 @@
 package com.wt.wtApp.util;
 
 import com.google.gson.Gson;
-import com.wt.wtApp.bean.BasicDataServiceBean;
 
 public class JsonUtils {
 	/** The JSON text as an object of the given class; null for an empty text. */
 	public static <T> T getJsonList(String json, Class<T> cls) {
 		return new Gson().fromJson(json, cls);
-	}
-
-	/** The msg of a {"state","msg"} answer. */
-	public static String getStringData(String json) {
-		return getJsonList(json, BasicDataServiceBean.class).msg;
 	}
 }
